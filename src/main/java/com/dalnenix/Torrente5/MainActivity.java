@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void LaPelicula(View view){	
-		Intent intent = new Intent(getApplicationContext(), LaPeliculaActivity.class);
+		Intent intent = new Intent(getApplicationContext(), VideoActivity.class);
 		startActivity(intent);
 	}
 	public void TorEleven(View view){	

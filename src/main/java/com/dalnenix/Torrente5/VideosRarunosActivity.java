@@ -140,7 +140,7 @@ public class VideosRarunosActivity extends Activity {
 			
 			RelativeLayout rlPersonajeYFlecha = new RelativeLayout(this);
 			LinearLayout.LayoutParams ParamsPers = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-			if(i!=2){
+			if(i!=7){
 				ParamsPers.setMargins(0,PixelsHeight/30,0,0);
 			}else {
 				ParamsPers.setMargins(0,PixelsHeight/30,0,PixelsHeight/30);

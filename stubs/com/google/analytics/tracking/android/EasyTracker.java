@@ -1,0 +1,26 @@
+// Stand-in for Google Analytics v3's EasyTracker, an analytics service that no registry serves.
+// It sends nothing: it only logs each screen's start and stop.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+public class EasyTracker {
+	private static EasyTracker instance;
+
+	public static synchronized EasyTracker getInstance(Context context) {
+		if (instance == null) {
+			instance = new EasyTracker();
+		}
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+		Log.i("EasyTracker", "activityStart " + activity.getClass().getSimpleName());
+	}
+
+	public void activityStop(Activity activity) {
+		Log.i("EasyTracker", "activityStop " + activity.getClass().getSimpleName());
+	}
+}
