@@ -41,7 +41,7 @@ public class MainActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	static void install(String packageName) {
+	public static void install(String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
