@@ -70,8 +70,7 @@ public class SectionScreensTest {
 
 	/** True for the red-over-blue placeholder premios_exclusivos4.jpg, false for premios_exclusivos5.jpg. */
 	static boolean isRedderThanBlue(Drawable background) {
-		Bitmap bitmap = bitmap(background);
-		int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		int centre = RealidadAumentadaTest.centre(background);
 		return Color.red(centre) > Color.blue(centre);
 	}
 
