@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,16 @@ public class RealidadAumentadaTest {
 		((ViewPager) activity.findViewById(R.id.RAViewPager)).setCurrentItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	@Test
+	public void theInstructionPagesKeepTheirPageWhenTurned() {
+		ActivityController<RealidadAumentadaActivity> controller = Robolectric.buildActivity(RealidadAumentadaActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.RAViewPager)).setCurrentItem(1);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.RAViewPager)).getCurrentItem());
 	}
 
 	static View startButton(RealidadAumentadaActivity activity) {
