@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one character picture, assets/torrente_eleven/ plus the "id_image" extra plus ".jpg",
@@ -26,7 +27,9 @@ public class AmpliarImagenActivity extends Activity {
 		String name = getIntent().getStringExtra("id_image");
 		Bitmap image = null;
 		try {
-			image = BitmapFactory.decodeStream(getAssets().open("torrente_eleven/" + name + ".jpg"));
+			InputStream in = getAssets().open("torrente_eleven/" + name + ".jpg");
+			image = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

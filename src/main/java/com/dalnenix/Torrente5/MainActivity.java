@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Actividad principal
@@ -232,7 +233,9 @@ public class MainActivity extends Activity {
 			// decodeStream returns null when the data cannot be decoded, so null is turned into an
 			// IOException here. That exception is caught below and wrapped again, so its message
 			// carries the prefix twice.
-			Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(filename), null, options);
+			InputStream in = getAssets().open(filename);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			if (bitmap == null)
 			  throw new IOException(
 			     "File cannot be opened: It's value is null");

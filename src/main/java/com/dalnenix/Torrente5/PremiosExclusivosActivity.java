@@ -23,6 +23,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import complementos.LetterSpacingTextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PremiosExclusivosActivity extends Activity {
 	private ImageButton btnBasesConcurso;
@@ -200,7 +201,9 @@ public class PremiosExclusivosActivity extends Activity {
  			    // load image
  				BitmapFactory.Options options = new BitmapFactory.Options();
  				options.inPurgeable = true;
- 				Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(filename), null, options);
+ 				InputStream in = getAssets().open(filename);
+ 				Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+ 				in.close();
  				if (bitmap == null)
  				  throw new IOException(
  				     "File cannot be opened: It's value is null");

@@ -186,6 +186,9 @@ public class RealidadAumentadaActivity extends FragmentActivity
 				{
 					MetaioDebug.log(Log.ERROR, "Error extracting assets: "+e.getMessage());
 					MetaioDebug.printStackTrace(Log.ERROR, e);
+					// Without its scene files the viewer would open empty, so a failed extraction
+					// stops the launch as a cancel does.
+					cancelar = true;
 				}			
 				// quieres tocar el UI llamado desde el post
 				handlerGui.post(new Runnable() {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One instruction page. The position picks its background image and decides whether the start
@@ -27,6 +28,9 @@ public class Realidad_Aumentada_Fragment extends Fragment
 	private int PixelsWidth;
 	private int PixelsHeight;
 	
+	// The system rebuilds the fragment through this one; onCreateView then reads the arguments.
+	public Realidad_Aumentada_Fragment() {}
+
 	public Realidad_Aumentada_Fragment(Context context, int posicion, int PixelsWidth, int PixelsHeight, double ScreenInches)
 	{
 		this.context = context;
@@ -34,11 +38,25 @@ public class Realidad_Aumentada_Fragment extends Fragment
 		this.PixelsWidth = PixelsWidth;
 		this.PixelsHeight = PixelsHeight;
 		this.ScreenInches = ScreenInches;
+		Bundle args = new Bundle();
+		args.putInt("posicion", posicion);
+		args.putInt("PixelsWidth", PixelsWidth);
+		args.putInt("PixelsHeight", PixelsHeight);
+		args.putDouble("ScreenInches", ScreenInches);
+		setArguments(args);
 	}//constructor
 
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {		
+		if (context == null)
+		{
+			context = getActivity().getApplicationContext();
+			posicion = getArguments().getInt("posicion");
+			PixelsWidth = getArguments().getInt("PixelsWidth");
+			PixelsHeight = getArguments().getInt("PixelsHeight");
+			ScreenInches = getArguments().getDouble("ScreenInches");
+		}
 		// The button's params are cast to RelativeLayout.LayoutParams below, so its parent in
 		// ra_fragment must be a RelativeLayout.
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.ra_fragment, null);
@@ -123,7 +141,9 @@ public class Realidad_Aumentada_Fragment extends Fragment
 			   BitmapFactory.Options options = new BitmapFactory.Options();
 			   // Lets the decoded pixel memory be reclaimed when the system is low on memory.
 			   options.inPurgeable = true;
-			   bitmap = BitmapFactory.decodeStream(context.getAssets().open(filename), null, options);
+			   InputStream in = context.getAssets().open(filename);
+			   bitmap = BitmapFactory.decodeStream(in, null, options);
+			   in.close();
 			   // decodeStream returns null for data it cannot decode, so this turns a failed
 			   // decode into the same IOException callers already handle.
 			   if(bitmap == null)

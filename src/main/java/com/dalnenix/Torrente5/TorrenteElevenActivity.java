@@ -23,6 +23,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import complementos.LetterSpacingTextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds the title block and twelve character entries in code. Sizes and margins come from the
@@ -256,7 +257,9 @@ public class TorrenteElevenActivity extends Activity {
         {            
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream (getAssets().open(filename), null, options);
+            InputStream in = getAssets().open(filename);
+            Bitmap bitmap = BitmapFactory.decodeStream (in, null, options);
+            in.close();
             if(bitmap == null) {
             	throw new IOException("File cannot be opened: It's value is null");
             }

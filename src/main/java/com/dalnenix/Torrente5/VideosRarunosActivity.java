@@ -22,6 +22,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import complementos.LetterSpacingTextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists seven videos, each with a title, a subtitle and a thumbnail with a play icon. Tapping a
@@ -220,7 +221,9 @@ public class VideosRarunosActivity extends Activity {
         {            
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream (getAssets().open(filename), null, options);
+            InputStream in = getAssets().open(filename);
+            Bitmap bitmap = BitmapFactory.decodeStream (in, null, options);
+            in.close();
             if(bitmap == null) {
             	throw new IOException("File cannot be opened: It's value is null");
             }

@@ -29,6 +29,7 @@ import com.dalnenix.Torrente5.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -441,7 +442,9 @@ public class ARELViewActivity extends ARELActivity
 				{  
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inPurgeable = true;
-					Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(filename), null, options);
+					InputStream in = getAssets().open(filename);
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					// decodeStream returns null for data it cannot decode. This is turned into an
 					// IOException so that callers handle a single failure type.
 					if (bitmap == null)

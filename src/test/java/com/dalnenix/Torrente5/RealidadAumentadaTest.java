@@ -58,6 +58,16 @@ public class RealidadAumentadaTest {
 		assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.RAViewPager)).getCurrentItem());
 	}
 
+	@Test
+	public void theInstructionPagesComeBackWhenTheSystemRebuildsTheScreen() {
+		ActivityController<RealidadAumentadaActivity> controller = Robolectric.buildActivity(RealidadAumentadaActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.RAViewPager)).setCurrentItem(2);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewPager) controller.get().findViewById(R.id.RAViewPager)).getCurrentItem());
+		assertNotNull(startButton(controller.get()));
+	}
+
 	static View startButton(RealidadAumentadaActivity activity) {
 		ViewGroup pager = (ViewGroup) activity.findViewById(R.id.RAViewPager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
