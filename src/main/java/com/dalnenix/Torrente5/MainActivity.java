@@ -250,16 +250,13 @@ public class MainActivity extends Activity {
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int heightResolution = dm.heightPixels;
-		return heightResolution;
+		return dm.heightPixels;
 	}
 	private int getPixelsWidth ()
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int widthResolution = dm.widthPixels;
-
-		return widthResolution;
+		return dm.widthPixels;
 	}
 
 	@Override

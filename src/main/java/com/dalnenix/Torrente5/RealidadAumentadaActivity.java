@@ -233,8 +233,7 @@ public class RealidadAumentadaActivity extends FragmentActivity
         // ways: sqrt(2.25² + 4²) ≈ 4.59 inches.
         double x = Math.pow(dm.widthPixels/dm.xdpi,2);
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-        double screenInches = Math.sqrt(x+y);
-        return screenInches;	
+        return Math.sqrt(x+y);
 	}
 	
 	//pixeles alto
@@ -242,8 +241,7 @@ public class RealidadAumentadaActivity extends FragmentActivity
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int heightResolution = dm.heightPixels;
-		return heightResolution;
+		return dm.heightPixels;
 	}
 	
 	//pixeles ancho
@@ -251,8 +249,7 @@ public class RealidadAumentadaActivity extends FragmentActivity
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int widthResolution = dm.widthPixels;
-		return widthResolution;
+		return dm.widthPixels;
 	}
 	
 ///////////////////////////////////////TOUCH CONTROL/////////////////////////////////

@@ -41,8 +41,7 @@ public class VideoActivity extends Activity {
 		
 		// Seeks to the position saved in onSaveInstanceState after the URI is set.
 		if (savedInstanceState != null) {
-		    int mPos = savedInstanceState.getInt("mCurrentPosition");
-		    videoTrailer.seekTo(mPos);
+		    videoTrailer.seekTo(savedInstanceState.getInt("mCurrentPosition"));
 		}
 		videoTrailer.start();
 	}

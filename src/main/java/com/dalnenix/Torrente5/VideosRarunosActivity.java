@@ -236,15 +236,13 @@ public class VideosRarunosActivity extends Activity {
 	private int getPixelsHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int heightResolution = dm.heightPixels;
-		return heightResolution;
+		return dm.heightPixels;
 	}
 	
 	private int getPixelsWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int widthResolution = dm.widthPixels;
-		return widthResolution;
+		return dm.widthPixels;
 	}
 	
 	/**
@@ -254,8 +252,7 @@ public class VideosRarunosActivity extends Activity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		double x = Math.pow(dm.widthPixels/dm.xdpi,2);
 		double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-		double screenInches = Math.sqrt(x+y);
-		return screenInches;
+		return Math.sqrt(x+y);
 	}
 	
 	@Override

@@ -409,18 +409,14 @@ public class ARELViewActivity extends ARELActivity
 			{
 				DisplayMetrics dm = new DisplayMetrics();
 		    	getWindowManager().getDefaultDisplay().getMetrics(dm);
-		       	int heightResolution = dm.heightPixels;
-		       	
-		    	return heightResolution;
+		    	return dm.heightPixels;
 			}
 
 			private int getPixelsWidth()
 			{
 				DisplayMetrics dm = new DisplayMetrics();
 		    	getWindowManager().getDefaultDisplay().getMetrics(dm);
-		       	int widthResolution = dm.widthPixels;
-		       	
-		    	return widthResolution;
+		    	return dm.widthPixels;
 			}
 			
 		
@@ -432,8 +428,7 @@ public class ARELViewActivity extends ARELActivity
 			    DisplayMetrics dm = getResources().getDisplayMetrics();
 			    double x = Math.pow(dm.widthPixels/dm.xdpi,2);
 			    double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-			    double screenInches = Math.sqrt(x+y);
-			    return screenInches;
+			    return Math.sqrt(x+y);
 			}
 			
 			public Bitmap readAssetsBitmap(String filename) throws IOException
