@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 		imgCabecera.getLayoutParams().height = (int) (PixelsWidth / 3.2);
 		// The integer division runs before the multiplication. For example, a width of 1080 gives
 		// 1080/16 = 67, times 15 is 1005, and the header height is 337.
-		imgCabecera.getLayoutParams().width = (int)((PixelsWidth / 16) * 15);
+		imgCabecera.getLayoutParams().width = (PixelsWidth / 16) * 15;
 		RelativeLayout.LayoutParams ParamsImgCabez = 
 			(RelativeLayout.LayoutParams) imgCabecera.getLayoutParams();
 		ParamsImgCabez.setMargins(0, PixelsHeight / 33, 0, 0);

@@ -157,9 +157,7 @@ public class TorrenteElevenActivity extends Activity {
 			txtPers.setTypeface(face);
 			txtPers.setPaintFlags(txtPers.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 			txtPers.setTextColor(Color.parseColor("#ffffff")); //blanco			
-			// The cast needs a plain string resource; text with styling comes back as a spanned
-			// CharSequence, not a String.
-			txtPers.setText((String) getResources().getText(idPers));
+			txtPers.setText(getResources().getText(idPers));
 			rlPersonajeYFlecha.addView(txtPers);
 			
 			ImageView imFlecha = new ImageView(this);
@@ -177,7 +175,7 @@ public class TorrenteElevenActivity extends Activity {
 			txtActor.setTypeface(face);
 			txtActor.setPaintFlags(txtActor.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 			txtActor.setTextColor(Color.parseColor("#dece93")); //amarillo			
-			txtActor.setText((String) getResources().getText(idActor));
+			txtActor.setText(getResources().getText(idActor));
 			rlScrollTE.addView(txtActor);
 	    	
 			TextView txtDescrip = new TextView(this);

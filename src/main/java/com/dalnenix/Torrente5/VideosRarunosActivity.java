@@ -122,7 +122,7 @@ public class VideosRarunosActivity extends Activity {
 			txtTitvideo.setTextColor(Color.parseColor("#ffffff")); //blanco
 			// List rows use fixed sizes; only the title block follows the screen-size bands.
 			txtTitvideo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			txtTitvideo.setText((String) getResources().getText(idTitvideo));
+			txtTitvideo.setText(getResources().getText(idTitvideo));
 			rlScrollVR.addView(txtTitvideo);
 			
 			// These are the default LinearLayout params that addView assigned; before addView this
@@ -136,7 +136,7 @@ public class VideosRarunosActivity extends Activity {
 			txtSubTit.setPaintFlags(txtSubTit.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 			txtSubTit.setTextColor(Color.parseColor("#dece93")); //amarillo
 			txtSubTit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-			txtSubTit.setText((String) getResources().getText(idSubtitvideo));
+			txtSubTit.setText(getResources().getText(idSubtitvideo));
 	        rlScrollVR.addView(txtSubTit);
 			
 			RelativeLayout rlPersonajeYFlecha = new RelativeLayout(this);
