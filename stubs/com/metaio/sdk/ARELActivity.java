@@ -5,6 +5,7 @@ package com.metaio.sdk;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.hardware.Camera.CameraInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,7 +27,7 @@ public abstract class ARELActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		metaioSDK = new IMetaioSDKAndroid(this);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		metaioSDK.startCamera(SystemInfo.getCameraIndex(0), dm.widthPixels, dm.heightPixels);
+		metaioSDK.startCamera(SystemInfo.getCameraIndex(CameraInfo.CAMERA_FACING_BACK), dm.widthPixels, dm.heightPixels);
 
 		FrameLayout frame = new FrameLayout(this);
 		View camera = new View(this);

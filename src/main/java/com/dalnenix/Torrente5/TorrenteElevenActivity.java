@@ -156,7 +156,7 @@ public class TorrenteElevenActivity extends Activity {
 			TextView txtPers = new TextView(this);
 			txtPers.setTypeface(face);
 			txtPers.setPaintFlags(txtPers.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
-			txtPers.setTextColor(Color.parseColor("#ffffff")); //blanco			
+			txtPers.setTextColor(Color.WHITE);
 			txtPers.setText(getResources().getText(idPers));
 			rlPersonajeYFlecha.addView(txtPers);
 			
@@ -181,7 +181,7 @@ public class TorrenteElevenActivity extends Activity {
 			TextView txtDescrip = new TextView(this);
 			txtDescrip.setTypeface(face);
 			txtDescrip.setPaintFlags(txtDescrip.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
-			txtDescrip.setTextColor(Color.parseColor("#ffffff")); //blanco
+			txtDescrip.setTextColor(Color.WHITE);
 			txtDescrip.setText(Html.fromHtml((String) getResources().getText(idDescrip)));
 			rlScrollTE.addView(txtDescrip);
 			

@@ -119,7 +119,7 @@ public class VideosRarunosActivity extends Activity {
 			TextView txtTitvideo = new TextView(this);
 			txtTitvideo.setTypeface(face);
 			txtTitvideo.setPaintFlags(txtTitvideo.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
-			txtTitvideo.setTextColor(Color.parseColor("#ffffff")); //blanco
+			txtTitvideo.setTextColor(Color.WHITE);
 			// List rows use fixed sizes; only the title block follows the screen-size bands.
 			txtTitvideo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			txtTitvideo.setText(getResources().getText(idTitvideo));

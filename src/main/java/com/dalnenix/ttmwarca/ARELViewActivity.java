@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera.CameraInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -318,7 +319,7 @@ public class ARELViewActivity extends ARELActivity
 		        rlVisor.setVisibility(View.GONE);
 		        btnLinterna.setVisibility(View.GONE);
 		        imgTextoArel.setVisibility(View.GONE);
-		        rl1.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		        rl1.setBackgroundColor(Color.TRANSPARENT);
 		        parado = true;
 		        
 		        // Rotation stays locked while the picture is shown and is released again in
@@ -355,7 +356,7 @@ public class ARELViewActivity extends ARELActivity
 		    		
 		    		int PixelsHeight = getPixelsHeight();
 		    		int PixelsWidth = getPixelsWidth();	    		
-		    		int cameraIndex = SystemInfo.getCameraIndex(0);
+		    		int cameraIndex = SystemInfo.getCameraIndex(CameraInfo.CAMERA_FACING_BACK);
 		    		
 		    		// The camera restarts with the current display size in pixels, which follows
 		    		// the orientation at that moment.
