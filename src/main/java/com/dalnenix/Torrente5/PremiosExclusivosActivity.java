@@ -124,13 +124,13 @@ public class PremiosExclusivosActivity extends Activity {
 		rlPremiosExclusivos.getLayoutParams().width = (int)((PixelsWidth / 10) * 8.8);
 		
 		//Titulo premios exclusivos
-		LetterSpacingTextView titPremEclusiv = new LetterSpacingTextView(this);//personalizacion de espaciado
-		titPremEclusiv.setLetterSpacing(6);
-		titPremEclusiv.setTypeface(face);
-		titPremEclusiv.setPaintFlags(titPremEclusiv.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
-		titPremEclusiv.setTextColor(Color.parseColor("#dece93"));
-		titPremEclusiv.setText(getString(R.string.pe_premios));
-		rlPremiosExclusivos.addView(titPremEclusiv);
+		LetterSpacingTextView titPremExclusiv = new LetterSpacingTextView(this);//personalizacion de espaciado
+		titPremExclusiv.setLetterSpacing(6);
+		titPremExclusiv.setTypeface(face);
+		titPremExclusiv.setPaintFlags(titPremExclusiv.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+		titPremExclusiv.setTextColor(Color.parseColor("#dece93"));
+		titPremExclusiv.setText(getString(R.string.pe_premios));
+		rlPremiosExclusivos.addView(titPremExclusiv);
 		
 		// The close icon is a square of width/15, which is 72 px at 1080. It sits at the top
 		// right, inset by width/30 and height/35.
@@ -161,9 +161,9 @@ public class PremiosExclusivosActivity extends Activity {
         rlTextoBases.getLayoutParams().width = (int)((PixelsWidth / 10) * 8.8);
 
         if(inches<4.5)
-        	titPremEclusiv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        	titPremExclusiv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         else
-        	titPremEclusiv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        	titPremExclusiv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         //Fondo
         Bitmap image = null;
         if(inches < 4){

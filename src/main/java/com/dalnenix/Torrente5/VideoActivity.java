@@ -20,10 +20,10 @@ public class VideoActivity extends Activity {
 		setContentView(R.layout.activity_video);
 		
 		//Recibir el nombre del videoTrailer
-		Bundle reicieveParams = getIntent().getExtras();
+		Bundle receivedParams = getIntent().getExtras();
 		String nameVideo = null;
-		if(reicieveParams!=null){
-			nameVideo = reicieveParams.getString("ineditos");
+		if(receivedParams!=null){
+			nameVideo = receivedParams.getString("ineditos");
 		}
 		
 		videoTrailer = (VideoView) findViewById(R.id.videoTrailer);

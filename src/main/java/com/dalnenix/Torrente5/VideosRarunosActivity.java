@@ -139,15 +139,15 @@ public class VideosRarunosActivity extends Activity {
 			txtSubTit.setText(getResources().getText(idSubtitvideo));
 	        rlScrollVR.addView(txtSubTit);
 			
-			RelativeLayout rlPersonajeYFlecha = new RelativeLayout(this);
-			LinearLayout.LayoutParams ParamsPers = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+			RelativeLayout rlImagenYPlay = new RelativeLayout(this);
+			LinearLayout.LayoutParams ParamsImagenYPlay = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			if(i!=7){
-				ParamsPers.setMargins(0,PixelsHeight/30,0,0);
+				ParamsImagenYPlay.setMargins(0,PixelsHeight/30,0,0);
 			}else {
-				ParamsPers.setMargins(0,PixelsHeight/30,0,PixelsHeight/30);
+				ParamsImagenYPlay.setMargins(0,PixelsHeight/30,0,PixelsHeight/30);
 			}
-			rlPersonajeYFlecha.setLayoutParams(ParamsPers);
-	        rlScrollVR.addView(rlPersonajeYFlecha);
+			rlImagenYPlay.setLayoutParams(ParamsImagenYPlay);
+	        rlScrollVR.addView(rlImagenYPlay);
 			
 			ImageView im = new ImageView(this);			
 			// Final, so each row's listener keeps its own name. It is sent under the "ineditos"
@@ -164,14 +164,14 @@ public class VideosRarunosActivity extends Activity {
 			}
 			im.setImageBitmap(image);
 			im.setScaleType(ImageView.ScaleType.FIT_XY);
-			rlPersonajeYFlecha.addView(im);
+			rlImagenYPlay.addView(im);
 			// Thumbnail height is screen height / 2.8, e.g. 1920/2.8 → 685 px.
 			RelativeLayout.LayoutParams Paramsimage = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,(int) (PixelsHeight/2.8));
 			im.setLayoutParams(Paramsimage);
 			
 			ImageView im2 = new ImageView(this);
 			im2.setImageResource(R.drawable.play);
-			rlPersonajeYFlecha.addView(im2);
+			rlImagenYPlay.addView(im2);
 			// The play icon is a square of height/4.5 (1920 → 426 px), centred in the row. It is
 			// added after the thumbnail, so it draws on top.
 			RelativeLayout.LayoutParams Paramsimage2 = new RelativeLayout.LayoutParams((int) (PixelsHeight/4.5) , (int) (PixelsHeight/4.5));
@@ -180,7 +180,7 @@ public class VideosRarunosActivity extends Activity {
 	        
 			// The listener is on the whole row. Neither image view is clickable, so a tap on the
 			// thumbnail or the icon reaches it.
-			rlPersonajeYFlecha.setOnClickListener(new View.OnClickListener() {
+			rlImagenYPlay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getApplicationContext(), VideoActivity.class);
