@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 		    {
 			    getPackageManager().getPackageInfo("com.instagram.android", 0);
 
-		        intent = new Intent(android.content.Intent.ACTION_VIEW, 
+		        intent = new Intent(Intent.ACTION_VIEW, 
 		        		Uri.parse("http://instagram.com/_u/"+"examplecontest"));
 
 		        // Pinning the package makes the Instagram app handle the http URL instead of

@@ -112,7 +112,7 @@ public class RealidadAumentadaActivity extends FragmentActivity
 	private void resizeObjects()
 	{
 		RelativeLayout rlRA = (RelativeLayout)findViewById(R.id.rlRA);
-		RelativeLayout.LayoutParams ParamsrlTitulo = (android.widget.RelativeLayout.LayoutParams) rlRA.getLayoutParams();
+		RelativeLayout.LayoutParams ParamsrlTitulo = (RelativeLayout.LayoutParams) rlRA.getLayoutParams();
 		// A height of 1920 gives a top margin of 64 px.
 		ParamsrlTitulo.setMargins(0, PixelsHeight/30, 0, 0);
 		rlRA.setLayoutParams(ParamsrlTitulo);
@@ -131,7 +131,7 @@ public class RealidadAumentadaActivity extends FragmentActivity
 		
 		//Posicionamiento btns
 		LinearLayout LlBtnsPos = (LinearLayout)findViewById(R.id.LlBtnsPos);
-		RelativeLayout.LayoutParams ParamsLL = (android.widget.RelativeLayout.LayoutParams) LlBtnsPos.getLayoutParams();
+		RelativeLayout.LayoutParams ParamsLL = (RelativeLayout.LayoutParams) LlBtnsPos.getLayoutParams();
 		ParamsLL.setMargins(0, 0, 0, PixelsHeight/40);
 		LlBtnsPos.setLayoutParams(ParamsLL);
 		
@@ -142,14 +142,14 @@ public class RealidadAumentadaActivity extends FragmentActivity
 		im1.getLayoutParams().height = PixelsWidth/25;
 		//Imagen segundo punto
 		im2 = (ImageView) findViewById(R.id.imgPos2);
-		LinearLayout.LayoutParams ParamsIm2 = (android.widget.LinearLayout.LayoutParams) im2.getLayoutParams();
+		LinearLayout.LayoutParams ParamsIm2 = (LinearLayout.LayoutParams) im2.getLayoutParams();
 		ParamsIm2.setMargins(PixelsWidth/30, 0, 0, 0);
 		im2.setLayoutParams(ParamsIm2);	
 		im2.getLayoutParams().width = PixelsWidth/25;
 		im2.getLayoutParams().height = PixelsWidth/25;
 		//Imagen tercer punto
 		im3 = (ImageView) findViewById(R.id.imgPos3);
-		LinearLayout.LayoutParams ParamsIm3 = (android.widget.LinearLayout.LayoutParams) im3.getLayoutParams();
+		LinearLayout.LayoutParams ParamsIm3 = (LinearLayout.LayoutParams) im3.getLayoutParams();
 		ParamsIm3.setMargins(PixelsWidth/30, 0, 0, 0);
 		im3.setLayoutParams(ParamsIm3);	
 		im3.getLayoutParams().width = PixelsWidth/25;
@@ -210,7 +210,7 @@ public class RealidadAumentadaActivity extends FragmentActivity
 								finish();
 							}
 						} catch(Exception error) {
-		    		      	android.util.Log.e(MainActivity.class.getSimpleName(), error.toString());
+		    		      	Log.e(MainActivity.class.getSimpleName(), error.toString());
 						}
 					}
 				}); 

@@ -65,7 +65,7 @@ public class Realidad_Aumentada_Fragment extends Fragment
 		
 		//boton empezar
 		ImageButton btnEmpezarRA = (ImageButton)root.findViewById(R.id.btnEmpezarRA);
-		RelativeLayout.LayoutParams Params2 = (android.widget.RelativeLayout.LayoutParams) btnEmpezarRA.getLayoutParams();
+		RelativeLayout.LayoutParams Params2 = (RelativeLayout.LayoutParams) btnEmpezarRA.getLayoutParams();
 		Params2.setMargins(0, 0, PixelsWidth/10, PixelsHeight/8);
 		btnEmpezarRA.setLayoutParams(Params2);
 		// A width of 1080 gives a 432 px wide, 43 px high button.
