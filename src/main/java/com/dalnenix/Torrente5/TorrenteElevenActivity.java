@@ -143,9 +143,9 @@ public class TorrenteElevenActivity extends Activity {
 			}
 			// getIdentifier returns 0 for a missing name, and getText(0) then throws
 			// Resources.NotFoundException.
-			int idPers = getResources().getIdentifier("te_person" + String.valueOf(i), "string" , getPackageName());
-			int idActor = getResources().getIdentifier("te_actor" + String.valueOf(i), "string" , getPackageName());
-			int idDescrip = getResources().getIdentifier("te_descrip" + String.valueOf(i), "string" , getPackageName());		
+			int idPers = getResources().getIdentifier("te_person" + i, "string" , getPackageName());
+			int idActor = getResources().getIdentifier("te_actor" + i, "string" , getPackageName());
+			int idDescrip = getResources().getIdentifier("te_descrip" + i, "string" , getPackageName());		
 	        
 			RelativeLayout rlPersonajeYFlecha = new RelativeLayout(this);
 			LinearLayout.LayoutParams ParamsPers = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -191,7 +191,7 @@ public class TorrenteElevenActivity extends Activity {
 			
 			final ImageView im = new ImageView(this);			
 			// This name is also the view's tag, which the click listener sends as "id_image".
-			String name = "personajes"+String.valueOf(i);
+			String name = "personajes" + i;
 			Bitmap image = null;
 			// A missing or undecodable image is only logged. The view is still added, empty, with
 			// its height and click handler.

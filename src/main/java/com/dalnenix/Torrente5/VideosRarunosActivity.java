@@ -113,8 +113,8 @@ public class VideosRarunosActivity extends Activity {
 			}
 			// getIdentifier returns 0 for a missing name, and getText(0) then throws
 			// Resources.NotFoundException.
-			int idTitvideo = getResources().getIdentifier("vr_titvideo" + String.valueOf(i), "string" , getPackageName());
-			int idSubtitvideo = getResources().getIdentifier("vr_subtitvideo" + String.valueOf(i), "string" , getPackageName());
+			int idTitvideo = getResources().getIdentifier("vr_titvideo" + i, "string" , getPackageName());
+			int idSubtitvideo = getResources().getIdentifier("vr_subtitvideo" + i, "string" , getPackageName());
 			
 			TextView txtTitvideo = new TextView(this);
 			txtTitvideo.setTypeface(face);
@@ -152,8 +152,8 @@ public class VideosRarunosActivity extends Activity {
 			ImageView im = new ImageView(this);			
 			// Final, so each row's listener keeps its own name. It is sent under the "ineditos"
 			// key that VideoActivity reads, and must match a raw resource.
-			final String videoName = "ineditos" + String.valueOf(i);
-			String name = "img" + String.valueOf(i);
+			final String videoName = "ineditos" + i;
+			String name = "img" + i;
 			Bitmap image = null;
 			try {
 				// A failed image is only logged, and the row still shows the play icon and stays
